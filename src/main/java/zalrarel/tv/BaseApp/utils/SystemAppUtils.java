@@ -20,6 +20,7 @@ public class SystemAppUtils {
     private static String serialNumber;
     public static final String BACKGROUND_COLOR = "background_color";
     public static final String TEXT_COLOR = "text_color";
+    public static final String ACTIVE_COLOR = "active_color";
     public static final String ITERATOR = "iterator";
     public static boolean isRTL = false;
     private static final String POSTER_URL = "poster_url";
@@ -108,7 +109,7 @@ public class SystemAppUtils {
             Log.e(LOG_TAG, "setDeviceType. Can't write deviceType because edit is null");
             return;
         }
-        edit.putString(DEVICE_TYPE, deviceType + "1");
+        edit.putString(DEVICE_TYPE, deviceType);
         edit.apply();
     }
     public static void setTextDir(String textDir) {
