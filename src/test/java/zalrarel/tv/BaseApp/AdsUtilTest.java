@@ -65,7 +65,8 @@ public class AdsUtilTest {
 
     private String advertisingId() throws Exception {
         AtomicReference<String> result = new AtomicReference<>();
-        AdsUtil.getAdvertisingId(activity, result::set);
+        // the answer counts only when it comes on the main thread
+        AdsUtil.getAdvertisingId(activity, id -> result.set(Looper.myLooper() == Looper.getMainLooper() ? id : "off the main thread"));
         ExecutorUtil.getSingleThreadExecutor().submit(() -> {}).get();
         shadowOf(Looper.getMainLooper()).idle();
         return result.get();

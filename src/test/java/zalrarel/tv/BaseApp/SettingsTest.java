@@ -104,6 +104,13 @@ public class SettingsTest {
     }
 
     @Test
+    public void applicationLanguageReachesTheResources() {
+        String ok = activity.getString(android.R.string.ok);
+        SystemAppUtils.setApplicationLanguage(activity, "ar");
+        assertNotEquals(ok, activity.getString(android.R.string.ok));
+    }
+
+    @Test
     public void posterUrlAdTagIntervalAndLongPreferencesRoundTrip() {
         SystemAppUtils.setPosterUrl("https://cdn.example/poster.png");
         SystemAppUtils.setAdTagInterval(SystemAppUtils.AD_TAG_INTERVAL, "180");

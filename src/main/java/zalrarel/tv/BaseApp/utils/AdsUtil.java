@@ -158,9 +158,11 @@ public final class AdsUtil {
                 } else {
                     String ifa = Settings.Secure.getString(context.getContentResolver(), "advertising_id");
                     Log.i(LOGTAG, "Amazon advertising_id = " + ifa);
-                    if (callback != null) {
-                        callback.onResult(TextUtils.isEmpty(ifa) ? "-1" : ifa);
-                    }
+                    UiMarshaller.getInstance().post(() -> {
+                        if (callback != null) {
+                            callback.onResult(TextUtils.isEmpty(ifa) ? "-1" : ifa);
+                        }
+                    });
                 }
             } catch (Exception e) {
                 UiMarshaller.getInstance().post(() -> {

@@ -95,7 +95,7 @@ public class SystemAppUtils {
         config.setLocale(myLocale);
         config.setLayoutDirection(myLocale);
 
-        context.createConfigurationContext(config);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
     }
 
     public static void setDeviceType(String deviceType) {
