@@ -19,7 +19,7 @@ public final class DeviceHelper {
         Context context = ContextHelper.getContext();
         Point size = null;
         // Context.getDisplay() requires API level 30
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             size = Util.getCurrentDisplayModeSize(context, context.getDisplay());
         }
         // If it wasn't possible to get physical resolution, return an empty size
@@ -38,14 +38,13 @@ public final class DeviceHelper {
             } catch (Exception ignore) {
             }
         }
-        boolean isFireTV = isFire;
 
         // Check device type.
         boolean isValidType =
                 Build.MODEL.toUpperCase().startsWith("AFT") ||
                 Build.MODEL.toUpperCase().contains("AFTM") ||
                 Build.MODEL.toUpperCase().contains("AFTV") ||
-                Build.MODEL.toUpperCase().contains("FIRE"     );
+                Build.MODEL.toUpperCase().contains("FIRE");
 
         // Fall back to the model property
         if (!isValidType) {
@@ -69,6 +68,6 @@ public final class DeviceHelper {
 
         }
 
-        return isFireTV || isValidType || isAmazonMarketInstalled;
+        return isFire || isValidType || isAmazonMarketInstalled;
     }
 }
