@@ -194,18 +194,18 @@ public class SystemAppUtils {
     }
 
     private static int distributorId;
-    public static void setDistributorId(int distributerId) {
+    public static void setDistributorId(int distributorId) {
         SharedPreferences sp = getSharedPreferences();
         if (sp == null) {
-            Log.e(LOG_TAG, "setDistributorId. Can't write distributer_id because sp is null");
+            Log.e(LOG_TAG, "setDistributorId. Can't write distributor_id because sp is null");
             return;
         }
         SharedPreferences.Editor edit = sp.edit();
         if (edit == null) {
-            Log.e(LOG_TAG, "setDistributorId. Can't write distributer_id because edit is null");
+            Log.e(LOG_TAG, "setDistributorId. Can't write distributor_id because edit is null");
             return;
         }
-        edit.putInt(DISTRIBUTOR_ID, distributerId);
+        edit.putInt(DISTRIBUTOR_ID, distributorId);
         edit.apply();
     }
 
@@ -340,8 +340,8 @@ public class SystemAppUtils {
         return serial;
     }
 
-    public synchronized static long getLongPreferences(String Key) {
-        return getSharedPreferences().getLong(Key, 0);
+    public synchronized static long getLongPreferences(String key) {
+        return getSharedPreferences().getLong(key, 0);
     }
     private static SharedPreferences getSharedPreferences() {
         return ContextHelper.getContext().getSharedPreferences(APPLICATION, Context.MODE_PRIVATE);
